@@ -127,7 +127,7 @@ public class ADpps
                     Parse.Configuration.Builder parseBuilder = new Parse.Configuration.Builder(context)
                             .applicationId(settings.applicationKey())
                             .clientKey(settings.clientKey())
-                            .server("https://www.adhost.example/parse/");
+                            .server(settings.server() != null ? settings.server() : "https://www.adhost.example/parse/");
 
                     // The BODY level logs request and response headers and full bodies. It is only
                     // added when logging is on.
@@ -156,6 +156,7 @@ public class ADpps
 
             //creando el job
             JobManager.create(context).addJobCreator(new AppJobCreator());
+            AppJobCreator.schedule();
 
         }
         catch (Exception e)

@@ -64,7 +64,7 @@ public class UnityManager extends Activity implements AdEventListener {
     public static void applyConf(UnityManager unityManager){
         try{
             if (UnityManager.unityManager == null)return;
-            ADpps.adEventListener = unityManager;
+            ADpps.listener = unityManager;
             if (!unityManager.mMain){
                 if (!unityManager.mForcePub){
                     Logger.e("No fuerza pub");

@@ -1,0 +1,28 @@
+package com.solvefen.adpps.unity;
+
+import com.solvefen.adpps.unity.Identity.AdIdentity;
+import com.solvefen.adpps.unity.service.task.BaseTask;
+
+import io.reactivex.functions.Consumer;
+
+/**
+ * Shows the ad that loaded and closes the task.
+ */
+public final class AdSubscriberFactory implements Consumer<AdIdentity>
+{
+    private final BaseTask task;
+
+    private AdSubscriberFactory(BaseTask task)
+    {
+        this.task = task;
+    }
+
+    public static Consumer<AdIdentity> create(BaseTask task) {
+        return new AdSubscriberFactory(task);
+    }
+
+    @Override
+    public final void accept(AdIdentity identity) throws Exception {
+        BaseTask.showAndFinish(task, identity);
+    }
+}

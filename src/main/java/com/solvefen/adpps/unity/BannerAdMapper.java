@@ -1,0 +1,26 @@
+package com.solvefen.adpps.unity;
+
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
+
+/**
+ * From the banner entry to its loaded banner, or nothing when it does not load.
+ */
+final class BannerAdMapper implements Function<AdEntry2, Observable<WebAd>>
+{
+    private final AdHelper helper;
+
+    private BannerAdMapper(AdHelper helper)
+    {
+        this.helper = helper;
+    }
+
+    public static Function<AdEntry2, Observable<WebAd>> create(AdHelper helper) {
+        return new BannerAdMapper(helper);
+    }
+
+    @Override
+    public final Observable<WebAd> apply(AdEntry2 entry) {
+        return new BannerAd(entry).load(helper.context);
+    }
+}

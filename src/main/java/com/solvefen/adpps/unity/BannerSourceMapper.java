@@ -1,0 +1,26 @@
+package com.solvefen.adpps.unity;
+
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
+
+/**
+ * From the apps config to its banner entry, if it has one.
+ */
+final class BannerSourceMapper implements Function<AppsResponse, Observable<AdEntry2>>
+{
+    private final AdHelper helper;
+
+    private BannerSourceMapper(AdHelper helper)
+    {
+        this.helper = helper;
+    }
+
+    public static Function<AppsResponse, Observable<AdEntry2>> create(AdHelper helper) {
+        return new BannerSourceMapper(helper);
+    }
+
+    @Override
+    public final Observable<AdEntry2> apply(AppsResponse response) {
+        return response.banner != null ? Observable.just(response.banner) : Observable.<AdEntry2>empty();
+    }
+}

@@ -1,0 +1,24 @@
+package com.solvefen.adpps.unity;
+
+import android.app.Activity;
+
+import io.reactivex.functions.Consumer;
+
+/**
+ * Closes the splash when its time is up, whether or not an ad came.
+ */
+final class EmptyConsumer implements Consumer<Activity>
+{
+    private EmptyConsumer()
+    {
+    }
+
+    public static Consumer<Activity> create() {
+        return new EmptyConsumer();
+    }
+
+    @Override
+    public final void accept(Activity activity) {
+        activity.finish();
+    }
+}
