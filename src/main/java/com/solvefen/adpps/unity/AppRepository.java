@@ -122,11 +122,18 @@ public class AppRepository {
         }
     }
 
+    /**
+     * The class with one object per app. Without config, queries fall back to a fixed class name.
+     */
+    public static String className(ServerSettings config)
+    {
+        return config != null ? config.classQuery() : "v3_7_9Apps";
+    }
+
     @Deprecated
     public final void fetchFromLocal(AppCallback callback)
     {
-        // Without config, the query falls back to a fixed class name.
-        String className = config != null ? config.classQuery() : "v3_7_9Apps";
+        String className = className(config);
 
         ParseQuery<ParseObject> query = ParseQuery.getQuery(className);
         query.fromLocalDatastore();

@@ -48,10 +48,7 @@ final class AppsOnSubscribe implements ObservableOnSubscribe<AppsResponse>
 
     @Override
     public final void subscribe(final ObservableEmitter<AppsResponse> emitter) {
-        // Without config, the query falls back to the same fixed class name as fetchFromLocal.
-        String className = repository.config != null ? repository.config.classQuery() : "v3_7_9Apps";
-
-        ParseQuery<ParseObject> query = ParseQuery.getQuery(className);
+        ParseQuery<ParseObject> query = ParseQuery.getQuery(AppRepository.className(repository.config));
         query.whereEqualTo("package_app", context.getPackageName());
         query.setCachePolicy(cachePolicy);
 

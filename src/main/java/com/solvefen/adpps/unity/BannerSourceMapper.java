@@ -8,15 +8,12 @@ import io.reactivex.functions.Function;
  */
 final class BannerSourceMapper implements Function<AppsResponse, Observable<AdEntry2>>
 {
-    private final AdHelper helper;
-
-    private BannerSourceMapper(AdHelper helper)
+    private BannerSourceMapper()
     {
-        this.helper = helper;
     }
 
     public static Function<AppsResponse, Observable<AdEntry2>> create(AdHelper helper) {
-        return new BannerSourceMapper(helper);
+        return new BannerSourceMapper();
     }
 
     @Override

@@ -8,9 +8,9 @@ import com.solvefen.adpps.unity.ADpps;
 import com.solvefen.adpps.unity.AdEntry;
 import com.solvefen.adpps.unity.AdHelper;
 import com.solvefen.adpps.unity.AdHolder;
+import com.solvefen.adpps.unity.AppRepository;
 import com.solvefen.adpps.unity.PackageQuerySingle;
 import com.solvefen.adpps.unity.R;
-import com.solvefen.adpps.unity.config.model.ServerSettings;
 import com.solvefen.adpps.unity.util.DialogConfig;
 
 import io.reactivex.Single;
@@ -56,8 +56,7 @@ public class PromoteActivity extends AppCompatActivity
         }
         else
         {
-            ServerSettings settings = AdHelper.getSettings(this);
-            String className = settings != null ? settings.classQuery() : "v3_7_9Apps";
+            String className = AppRepository.className(AdHelper.getSettings(this));
             source = Single.create(PackageQuerySingle.create(this, className, getPackageName()));
         }
 
