@@ -115,6 +115,10 @@ public class AppRepository {
                 }
                 emitter.onNext(AppsResponse.empty());
             }
+            finally
+            {
+                IOUtils.closeQuietly(stream);
+            }
         }
         else
         {
@@ -150,8 +154,11 @@ public class AppRepository {
             try
             {
                 ParseFile file = (ParseFile) object.get("nadpps_file");
-                callback.onSuccess(new GsonBuilder().setPrettyPrinting().create()
-                        .fromJson(IOUtils.toString(file.getDataStream(), "utf-8"), AppsResponse.class));
+                try (InputStream stream = file.getDataStream())
+                {
+                    callback.onSuccess(new GsonBuilder().setPrettyPrinting().create()
+                            .fromJson(IOUtils.toString(stream, "utf-8"), AppsResponse.class));
+                }
             }
             catch (Exception ex)
             {

@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.AssetManager;
 import android.net.ConnectivityManager;
 
 import com.solvefen.adpps.unity.promotedialog.PromoteActivity;
@@ -46,5 +47,20 @@ public class BaseTaskTest {
         assertTrue(preferences.contains("time_ago"));
         assertTrue(task.isFinishing());
         assertNull(shadowOf(task).getNextStartedActivity());
+    }
+
+    @Test
+    public void withoutSettingsTheTaskFinishes() {
+        BaseTask task = Robolectric.buildActivity(NoSettingsTask.class).setup().windowFocusChanged(true).get();
+
+        assertTrue(task.isFinishing());
+    }
+
+    /** A host app that ships no settings file. */
+    public static class NoSettingsTask extends BaseTask {
+        @Override
+        public AssetManager getAssets() {
+            throw new IllegalStateException("no assets");
+        }
     }
 }

@@ -121,9 +121,10 @@ public class BaseTask extends AppCompatActivity {
                 }
             }
         AttributeConfig attributeConfigParams = AdHelper.getConfigParams(this);
-            // With no config the method returns while inProgress is still true. The activity stays
-            // open and ignores every later focus change.
+            // With no config there is nothing to load, so the activity closes.
             if (attributeConfigParams == null) {
+                inProgress = false;
+                finish();
                 return;
             }
             adLoader = new AppRepository(attributeConfigParams);
