@@ -8,7 +8,7 @@ import java.util.List;
 public class AdResponse
 {
     public Result result;
-    public List<AdEntry2> entries;
+    public List<AdConfigEntry> entries;
 
     public static class Result
     {

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 public class AppsResponse extends AdResponse
 {
     public Status status;
-    public AdEntry2 banner;
+    public AdConfigEntry banner;
 
     public static class Status
     {

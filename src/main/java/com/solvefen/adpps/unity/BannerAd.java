@@ -9,7 +9,7 @@ public class BannerAd extends WebAd
 {
     public WebView adView;
 
-    BannerAd(AdEntry2 entry)
+    BannerAd(AdConfigEntry entry)
     {
         super(entry);
     }

@@ -6,7 +6,7 @@ import io.reactivex.functions.Function;
 /**
  * From the banner entry to its loaded banner, or nothing when it does not load.
  */
-final class BannerAdMapper implements Function<AdEntry2, Observable<WebAd>>
+final class BannerAdMapper implements Function<AdConfigEntry, Observable<WebAd>>
 {
     private final AdHelper helper;
 
@@ -15,12 +15,12 @@ final class BannerAdMapper implements Function<AdEntry2, Observable<WebAd>>
         this.helper = helper;
     }
 
-    public static Function<AdEntry2, Observable<WebAd>> create(AdHelper helper) {
+    public static Function<AdConfigEntry, Observable<WebAd>> create(AdHelper helper) {
         return new BannerAdMapper(helper);
     }
 
     @Override
-    public final Observable<WebAd> apply(AdEntry2 entry) {
+    public final Observable<WebAd> apply(AdConfigEntry entry) {
         return new BannerAd(entry).load(helper.context);
     }
 }

@@ -62,21 +62,21 @@ public class InterstitialController
         new AppRepository(AdHelper.getSettings(context)).getApps(context)
                 .subscribeOn(Schedulers.io())
                 .take(1)
-                .concatMap(new Function<AppsResponse, ObservableSource<AdEntry2>>() {
+                .concatMap(new Function<AppsResponse, ObservableSource<AdConfigEntry>>() {
                     @Override
-                    public ObservableSource<AdEntry2> apply(AppsResponse response) {
+                    public ObservableSource<AdConfigEntry> apply(AppsResponse response) {
                         if (!response.status.enabled || response.entries == null) {
                             return Observable.empty();
                         }
-                        List<AdEntry2> entries = new ArrayList<>(response.entries);
+                        List<AdConfigEntry> entries = new ArrayList<>(response.entries);
                         Collections.sort(entries);
                         return Observable.fromIterable(entries);
                     }
                 })
-                .concatMap(new Function<AdEntry2, ObservableSource<AdIdentity>>() {
+                .concatMap(new Function<AdConfigEntry, ObservableSource<AdIdentity>>() {
                     @Override
                     @SuppressWarnings("unchecked")
-                    public ObservableSource<AdIdentity> apply(AdEntry2 entry) {
+                    public ObservableSource<AdIdentity> apply(AdConfigEntry entry) {
                         AdIdentity identity = entry.toIdentity();
                         return identity != null ? identity.load(context) : Observable.<AdIdentity>empty();
                     }

@@ -28,10 +28,10 @@ public class WebAd extends Identity.AdIdentity
 
     private static final OkHttpClient CLIENT = new OkHttpClient();
 
-    final AdEntry2 entry;
+    final AdConfigEntry entry;
     Context context;
 
-    WebAd(AdEntry2 entry)
+    WebAd(AdConfigEntry entry)
     {
         this.entry = entry;
         this.provider = entry.provider;

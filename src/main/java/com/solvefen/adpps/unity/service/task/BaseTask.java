@@ -8,7 +8,7 @@ import android.support.v7.app.AppCompatActivity;
 import com.orhanobut.logger.Logger;
 import com.solvefen.adpps.unity.Identity.AdIdentity;
 import com.solvefen.adpps.unity.AppRepository;
-import com.solvefen.adpps.unity.AdEntry2;
+import com.solvefen.adpps.unity.AdConfigEntry;
 import com.solvefen.adpps.unity.AdResponse;
 import com.solvefen.adpps.unity.data.model.AttributeConfig;
 import com.solvefen.adpps.unity.data.model.AdNetworkParams;
@@ -37,7 +37,7 @@ import java.util.List;
 public class BaseTask extends AppCompatActivity {
 
     @Nullable private AppRepository adLoader;
-    @Nullable private List<AdEntry2> adEntries;
+    @Nullable private List<AdConfigEntry> adEntries;
 
     /**
      * Set when a load starts so that later focus changes cannot start a second load. It is cleared
@@ -85,7 +85,7 @@ public class BaseTask extends AppCompatActivity {
             // Sorts in place, so adEntries and response.entries both keep the new order.
             Collections.sort(adEntries);
             ArrayList<AdIdentity> adIdentities = new ArrayList<>();
-            for (AdEntry2 adEntry : adEntries) {
+            for (AdConfigEntry adEntry : adEntries) {
                 AdIdentity adParams = adEntry.toIdentity();
                 if (adParams == null) {
                     continue;

@@ -5,14 +5,14 @@ import com.solvefen.adpps.unity.Identity.AdIdentity;
 /**
  * One ad of the config. Entries are tried in ascending order.
  */
-public class AdEntry2 implements Comparable<AdEntry2>
+public class AdConfigEntry implements Comparable<AdConfigEntry>
 {
     public String provider;
     public int order;
     public String url;
 
     @Override
-    public int compareTo(AdEntry2 other) {
+    public int compareTo(AdConfigEntry other) {
         return Integer.compare(order, other.order);
     }
 
