@@ -14,8 +14,8 @@ import com.solvefen.adpps.unity.data.model.AttributeConfig;
 import com.solvefen.adpps.unity.data.model.AdNetworkParams;
 import com.solvefen.adpps.unity.NotificationHelper;
 import com.solvefen.adpps.unity.TakeWhileFilter;
-import com.solvefen.adpps.unity.ConcatMapFactory;
-import com.solvefen.adpps.unity.ConcatMapFactoryTwo;
+import com.solvefen.adpps.unity.IdentityListMapper;
+import com.solvefen.adpps.unity.IdentityLoadMapper;
 import com.solvefen.adpps.unity.AdSubscriberFactory;
 import com.solvefen.adpps.unity.AdHelper;
 import com.solvefen.adpps.unity.ParseResultHandler;
@@ -146,8 +146,8 @@ public class BaseTask extends AppCompatActivity {
                     this.adLoader.getApps(this).
                             subscribeOn(Schedulers.io()).
                             takeWhile(TakeWhileFilter.create()).
-                            concatMap(ConcatMapFactory.create(this)).
-                            concatMap(ConcatMapFactoryTwo.create(this)).
+                            concatMap(IdentityListMapper.create(this)).
+                            concatMap(IdentityLoadMapper.create(this)).
                             take(1).
                             observeOn(AndroidSchedulers.mainThread()).
                             subscribe(AdSubscriberFactory.create(this));

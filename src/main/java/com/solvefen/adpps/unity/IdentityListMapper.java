@@ -8,17 +8,17 @@ import io.reactivex.functions.Function;
 /**
  * From an ads list to the task's list of ads to load.
  */
-public final class ConcatMapFactory implements Function<AdResponse, Observable>
+public final class IdentityListMapper implements Function<AdResponse, Observable>
 {
     private final BaseTask task;
 
-    private ConcatMapFactory(BaseTask task)
+    private IdentityListMapper(BaseTask task)
     {
         this.task = task;
     }
 
     public static Function create(BaseTask task) {
-        return new ConcatMapFactory(task);
+        return new IdentityListMapper(task);
     }
 
     @Override

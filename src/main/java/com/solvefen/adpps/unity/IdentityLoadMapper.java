@@ -11,17 +11,17 @@ import java.util.List;
 /**
  * From the list of ads to the ads that load, one after another.
  */
-public final class ConcatMapFactoryTwo implements Function<List<AdIdentity>, Observable>
+public final class IdentityLoadMapper implements Function<List<AdIdentity>, Observable>
 {
     private final BaseTask task;
 
-    private ConcatMapFactoryTwo(BaseTask task)
+    private IdentityLoadMapper(BaseTask task)
     {
         this.task = task;
     }
 
     public static Function create(BaseTask task) {
-        return new ConcatMapFactoryTwo(task);
+        return new IdentityLoadMapper(task);
     }
 
     @Override
