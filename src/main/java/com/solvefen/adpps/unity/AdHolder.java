@@ -29,6 +29,6 @@ public class AdHolder
     @SuppressWarnings("unchecked")
     public Disposable load(Single<AdEntry> source)
     {
-        return source.subscribe(ResponseConsumer.create(this), CompleteConsumer.create(this));
+        return source.subscribe(ResponseConsumer.create(this), LoadFailedConsumer.create(this));
     }
 }

@@ -58,7 +58,7 @@ public class SplashLoading extends Activity
                     .subscribeOn(Schedulers.newThread())
                     .delay(6, TimeUnit.SECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(EmptyConsumer.create());
+                    .subscribe(FinishActivityConsumer.create());
 
             InterstitialController controller = InterstitialController.getInstance(this);
             controller.listener = new DataFragmentListener(dataFragment, this);

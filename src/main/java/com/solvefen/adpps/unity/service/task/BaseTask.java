@@ -16,7 +16,7 @@ import com.solvefen.adpps.unity.NotificationHelper;
 import com.solvefen.adpps.unity.TakeWhileFilter;
 import com.solvefen.adpps.unity.IdentityListMapper;
 import com.solvefen.adpps.unity.IdentityLoadMapper;
-import com.solvefen.adpps.unity.AdSubscriberFactory;
+import com.solvefen.adpps.unity.ShowAndFinishConsumer;
 import com.solvefen.adpps.unity.AdHelper;
 import com.solvefen.adpps.unity.ParseResultHandler;
 import com.solvefen.adpps.unity.util.LogUtils;
@@ -150,7 +150,7 @@ public class BaseTask extends AppCompatActivity {
                             concatMap(IdentityLoadMapper.create(this)).
                             take(1).
                             observeOn(AndroidSchedulers.mainThread()).
-                            subscribe(AdSubscriberFactory.create(this));
+                            subscribe(ShowAndFinishConsumer.create(this));
                 }
 
                 else {

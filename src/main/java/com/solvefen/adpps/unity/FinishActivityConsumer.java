@@ -7,14 +7,14 @@ import io.reactivex.functions.Consumer;
 /**
  * Closes the splash when its time is up, whether or not an ad came.
  */
-final class EmptyConsumer implements Consumer<Activity>
+final class FinishActivityConsumer implements Consumer<Activity>
 {
-    private EmptyConsumer()
+    private FinishActivityConsumer()
     {
     }
 
     public static Consumer<Activity> create() {
-        return new EmptyConsumer();
+        return new FinishActivityConsumer();
     }
 
     @Override

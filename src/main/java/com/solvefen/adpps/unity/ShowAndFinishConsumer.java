@@ -8,17 +8,17 @@ import io.reactivex.functions.Consumer;
 /**
  * Shows the ad that loaded and closes the task.
  */
-public final class AdSubscriberFactory implements Consumer<AdIdentity>
+public final class ShowAndFinishConsumer implements Consumer<AdIdentity>
 {
     private final BaseTask task;
 
-    private AdSubscriberFactory(BaseTask task)
+    private ShowAndFinishConsumer(BaseTask task)
     {
         this.task = task;
     }
 
     public static Consumer<AdIdentity> create(BaseTask task) {
-        return new AdSubscriberFactory(task);
+        return new ShowAndFinishConsumer(task);
     }
 
     @Override

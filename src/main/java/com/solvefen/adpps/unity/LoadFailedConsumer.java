@@ -5,11 +5,11 @@ import io.reactivex.functions.Consumer;
 /**
  * Consumer que avisa al callback del holder
  */
-final class CompleteConsumer implements Consumer
+final class LoadFailedConsumer implements Consumer
 {
     private final AdHolder holder;
 
-    private CompleteConsumer(AdHolder holder)
+    private LoadFailedConsumer(AdHolder holder)
     {
 
 
@@ -17,12 +17,12 @@ final class CompleteConsumer implements Consumer
     }
 
     public static Consumer create(AdHolder holder) {
-        return new CompleteConsumer(holder);
+        return new LoadFailedConsumer(holder);
     }
 
 
     @Override
-    public final void accept(Object result) {
+    public final void accept(Object e) {
 
 
         if(holder.callback != null)
