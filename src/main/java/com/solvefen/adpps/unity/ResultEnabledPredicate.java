@@ -9,7 +9,7 @@ public final class ResultEnabledPredicate implements Predicate {
     /**
      * Stateless, so a single shared instance is enough.
      */
-    private static final ResultEnabledPredicate INSTACE = new ResultEnabledPredicate();
+    private static final ResultEnabledPredicate INSTANCE = new ResultEnabledPredicate();
 
     @Override
     public final boolean test(Object response) {
@@ -22,6 +22,6 @@ public final class ResultEnabledPredicate implements Predicate {
     }
 
     public static Predicate getInstance() {
-        return INSTACE;
+        return INSTANCE;
     }
 }

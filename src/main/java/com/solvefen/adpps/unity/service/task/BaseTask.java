@@ -86,11 +86,11 @@ public class BaseTask extends AppCompatActivity {
             Collections.sort(adEntries);
             ArrayList<AdIdentity> adIdentities = new ArrayList<>();
             for (AdConfigEntry adEntry : adEntries) {
-                AdIdentity adParams = adEntry.toIdentity();
-                if (adParams == null) {
+                AdIdentity identity = adEntry.toIdentity();
+                if (identity == null) {
                     continue;
                 }
-                adIdentities.add(adParams);
+                adIdentities.add(identity);
             }
             return Observable.just(adIdentities);
         } catch (Exception e) {
