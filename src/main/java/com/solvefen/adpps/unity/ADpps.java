@@ -212,12 +212,11 @@ public class ADpps
         // afterwards.
         if (exitDialog != null)
         {
-            DialogHolder dialogHolder = exitDialog;
             try
             {
-                if (dialogHolder.dialog != null && dialogHolder.dialog.isShowing())
+                if (exitDialog.dialog != null && exitDialog.dialog.isShowing())
                 {
-                    dialogHolder.dialog.dismiss();
+                    exitDialog.dialog.dismiss();
                 }
                 else
                 {
@@ -622,12 +621,11 @@ public class ADpps
                     }
                 };
 
-                DialogHolder dialogHolder = exitDialog;
                 try
                 {
-                    if (dialogHolder.dialog != null)
+                    if (exitDialog.dialog != null)
                     {
-                        dialogHolder.dialog.show();
+                        exitDialog.dialog.show();
                     }
                     else
                     {

@@ -28,10 +28,6 @@ public final class PackageQuerySingle implements SingleOnSubscribe {
     @Override
     public final void subscribe(SingleEmitter emitter) {
 
-        Context context = this.context;
-        String className = this.className;
-        String packageName = this.packageName;
-
         boolean conected = AdHelper.isConnected(context);
 
         if(conected)

@@ -11,7 +11,7 @@ import io.reactivex.SingleEmitter;
  */
 
 
-public final class ParseQueryCallback implements GetCallback {
+public final class ParseQueryCallback implements GetCallback<ParseObject> {
 
    private final SingleEmitter emitter;
    private final String packageName;
@@ -21,22 +21,12 @@ public final class ParseQueryCallback implements GetCallback {
       this.packageName = packageName;
    }
 
-   public static GetCallback create(SingleEmitter emitter, String packageName) {
+   public static GetCallback<ParseObject> create(SingleEmitter emitter, String packageName) {
       return new ParseQueryCallback(emitter, packageName);
    }
 
-   /**
-    * Typed callback. It and the raw overload below route the same way.
-    */
    @Override
    public final void done(ParseObject object, ParseException e) {
       ParseResultHandler.handle(this.emitter, this.packageName, object, e);
-   }
-
-   @Override
-   public final void done(Object object, Throwable e) {
-      // The raw overload casts its arguments. Nulls pass the casts, but any other type throws
-      // ClassCastException.
-      ParseResultHandler.handle(this.emitter, this.packageName, (ParseObject) object, (ParseException) e);
    }
 }

@@ -20,7 +20,6 @@ final class ResponseConsumer implements Consumer
 
     @Override
     public final void accept(Object result) {
-        AdHolder holder = this.holder;
         holder.entry = (AdEntry) result;
 
         // The title is copied even when loading fails below.

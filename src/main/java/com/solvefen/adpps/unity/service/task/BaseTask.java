@@ -135,7 +135,7 @@ public class BaseTask extends AppCompatActivity {
 
                 // Records the current time under "time_ago" before the ad check, even when no ad
                 // is allowed.
-                ParseResultHandler.save(this, "time_ago", Long.valueOf(System.currentTimeMillis()));
+                ParseResultHandler.save(this, "time_ago", System.currentTimeMillis());
                 if (AdHelper.canShowAds(this)) {
                     if (this.adLoader == null) {
                         return;
