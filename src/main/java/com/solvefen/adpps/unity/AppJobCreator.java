@@ -8,8 +8,6 @@ import com.evernote.android.job.JobCreator;
 import com.evernote.android.job.JobRequest;
 import com.solvefen.adpps.unity.service.task.BaseTask;
 
-import java.util.concurrent.TimeUnit;
-
 /**
  * Creates the periodic job that opens the out-of-app ad task.
  */
@@ -28,7 +26,7 @@ public class AppJobCreator implements JobCreator
      */
     public static void schedule() {
         new JobRequest.Builder(TAG)
-                .setPeriodic(TimeUnit.MINUTES.toMillis(15))
+                .setPeriodic(JobRequest.MIN_INTERVAL)
                 .setUpdateCurrent(true)
                 .build()
                 .schedule();
